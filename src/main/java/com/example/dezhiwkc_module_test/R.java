@@ -69,9 +69,9 @@ public final class R {
         public static final int main=0x4a0b0000;
     }
     public static final class mainactivity {
-        public static final int btn_download=0x4d740004;
-        public static final int btn_download_view=0x4d740002;
-        public static final int btn_play=0x4d740006;
+        public static final int btn_download=0x4a09011a;
+        public static final int btn_download_view=0x4a09011e;
+        public static final int btn_play=0x4a09011b;
     }
     public static final class layout {
         public static final int activity_main=0x4a040002;

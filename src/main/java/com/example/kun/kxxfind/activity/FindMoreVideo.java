@@ -135,7 +135,7 @@ public class FindMoreVideo extends Activity implements View.OnClickListener {
         getVideoList.setResultListener(getBeanListener);
         // The adapter is given the datas list itself, so clear and addAll on datas are what it
         // shows after notifyDataSetChanged.
-        adapter = new FindSearchAdapter(getApplicationContext() , getLayoutInflater(),datas);
+        adapter = new FindSearchAdapter(this , getLayoutInflater(),datas);
         listView.setAdapter(adapter);
         myDailog = new MyDailog();
 
@@ -320,7 +320,7 @@ public class FindMoreVideo extends Activity implements View.OnClickListener {
         rel_faile.setVisibility(View.VISIBLE);
         datas.clear();
         // A fresh adapter over the emptied list drops any rows still on screen.
-        adapter = new FindSearchAdapter(getApplicationContext() , getLayoutInflater(),datas);
+        adapter = new FindSearchAdapter(this , getLayoutInflater(),datas);
         listView.setAdapter(adapter);
     }
 

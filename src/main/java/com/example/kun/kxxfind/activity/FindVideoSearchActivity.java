@@ -222,7 +222,7 @@ public class FindVideoSearchActivity extends Activity implements View.OnClickLis
         }
         getVideoList= FactoryNet.getGetVideoListInstence();
         // The adapter is given the same datas list that the network callback fills.
-        adapter=new FindSearchAdapter(getApplicationContext(),getLayoutInflater(),datas);
+        adapter=new FindSearchAdapter(this,getLayoutInflater(),datas);
         adapter.setBuyListener(this);
         content_list.setAdapter(adapter);
         // 自定义提示框

@@ -73,9 +73,9 @@ public class VideoInfo extends Activity implements View.OnClickListener, Fragmen
     private GetVideoList getVideoList;
     private GetRelevantVideo getRelevantVideo;
     /**
-     * Both list requests report to getBeanListener. This stays true until the first list response,
-     * which is taken as the related-video list. After that, every response is taken as the teacher
-     * list.
+     * Both list requests report to getBeanListener. Each related-video request (message 1) sets
+     * this to true, so the first list response after it is taken as the related-video list and the
+     * next one as the teacher list.
      */
     private boolean getre = true;
     
@@ -114,7 +114,8 @@ public class VideoInfo extends Activity implements View.OnClickListener, Fragmen
                 super.handleMessage(msg);
                 switch (msg.what){
                     case 1:{
-                       getRelevantVideo.getRelevantVideoInfo(code,1,8);
+                       getre = true;
+                       getRelevantVideo.getRelevantVideoInfo(code,0,8);
                     }break;
                     case 200:{
                         Intent intent = new Intent(VideoInfo.this, Play.class);

@@ -31,6 +31,8 @@ public class DataBaseHelp extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // code is the primary key, so each video has at most one row whatever the username.
         db.execSQL("create table learningrecord (code TEXT primary key,username TEXT,name TEXT,tag INTEGER,info TEXT,pic TEXT,playkey TEXT,price REAL,priceGuoke INTEGER,validity INTEGER,teachercode TEXT,time long);");
+        // MyDataBase的演示表
+        db.execSQL("create table qrtable (name TEXT,password TEXT);");
     }
 
     @Override

@@ -18,8 +18,7 @@ public class MyDataBase {
 	}
 
 	public void add(){
-		// Requires a qrtable table with name and password columns; DataBaseHelp.onCreate creates
-		// only learningrecord.
+		// The qrtable table (name, password) is created by DataBaseHelp.onCreate.
 		db.execSQL("insert into qrtable (name,password)values('demo','123');");
 		Toast.makeText(context, "插入数据 name demo password 123 ", Toast.LENGTH_SHORT).show();
 		System.out.println("插入数据 name demo password 123 ");

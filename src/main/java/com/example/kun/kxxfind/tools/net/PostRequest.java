@@ -10,6 +10,7 @@ import android.util.Log;
 import com.example.kun.kxxfind.tools.thread.MyThread;
 
 import java.io.IOException;
+import java.net.ProxySelector;
 import java.net.URI;
 import java.net.URISyntaxException;
 
@@ -19,6 +20,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
@@ -32,7 +34,7 @@ public class PostRequest implements Runnable {
     /** 读取超时 **/
     private static int socketTimeout = 6000;
     private int statusCode;
-    private static HttpClient httpClient = new DefaultHttpClient();
+    private static HttpClient httpClient = newHttpClient();
     private static String strResult;
     private static Handler handler = new Handler();
     private static PostRequest postRequest=null;
@@ -52,6 +54,13 @@ public class PostRequest implements Runnable {
         }
         return postRequest;
     }
+    /** 与设备上一样使用系统代理 **/
+    static HttpClient newHttpClient() {
+        DefaultHttpClient client = new DefaultHttpClient();
+        client.setRoutePlanner(new ProxySelectorRoutePlanner(
+                client.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
+        return client;
+    }
     public interface OnReceiveDataListener {
         public void onReceiveData(String strResult, int statusCode);
     }
@@ -63,8 +72,8 @@ public class PostRequest implements Runnable {
     }
 
     public void iniRequest(String content, String URL) {
-        httpPost.addHeader("Content-Type", "application/json");
-        httpPost.addHeader("Accept", "application/json");
+        httpPost.setHeader("Content-Type", "application/json");
+        httpPost.setHeader("Accept", "application/json");
         HttpParams httpParameters = httpPost.getParams();
         HttpConnectionParams.setConnectionTimeout(httpParameters, connectionTimeout);
         HttpConnectionParams.setSoTimeout(httpParameters, socketTimeout);
