@@ -189,6 +189,16 @@ public class ListsTest {
     }
 
     @Test
+    public void searchWithoutServerSaysNetworkError() throws Exception {
+        signIn("search-user");
+        stopServer();
+        open(FindVideoSearchActivity.class, new Intent(), R.id.seach_list);
+        idleUntil(() -> "网络异常！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("没有网络！", ((TextView) activity.findViewById(R.id.search_jieguo_tvfaile)).getText());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void buyOnAnExpiredResultOpensPurchaseDialog() throws Exception {
         signIn("expired-user");
         server().setBuyType("expired-user", "V14", 2);
@@ -230,5 +240,11 @@ public class ListsTest {
         assertEquals(FindVideoSearchActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         activity.findViewById(R.id.myvideo_top_select).performClick();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.searchv_select_btqd));
+
+        // without the server only the message shows and the list stays
+        stopServer();
+        ((zrc.widget.ZrcListView) list).refresh();
+        idleUntil(() -> "访问出错！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(9, rows());
     }
 }

@@ -9,13 +9,11 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.example.kun.kxxfind.activity.FindActive;
 import com.example.kun.kxxfind.activity.FindVideoPackage;
 import com.example.kun.kxxfind.banner.BannelView;
-import com.example.kun.kxxfind.banner.BannerItemClickListener;
 import com.example.kun.kxxfind.banner.BannerView;
 import com.example.kun.kxxfind.bean.advert.AdvertBean;
 import com.example.kun.kxxfind.bean.teacher.TeacherBean;
