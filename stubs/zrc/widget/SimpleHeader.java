@@ -40,10 +40,6 @@ public class SimpleHeader extends TextView {
         requestLayout();
     }
 
-    boolean isOpen() {
-        return mOpen;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -42,11 +42,6 @@ public class Dao {
         return query("state = ?", "4");
     }
 
-    public DownloadInfo get(String videoId) {
-        List<DownloadInfo> list = query("videoid = ?", videoId);
-        return list.isEmpty() ? null : list.get(0);
-    }
-
     private synchronized List<DownloadInfo> query(String where, String arg) {
         List<DownloadInfo> list = new ArrayList<DownloadInfo>();
         Cursor c = helper.getWritableDatabase().query("download", new String[]{"videoid", "title", "pgr",

@@ -85,7 +85,7 @@ public class PlayerDemoTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("wifi设置提示", shadowOf(dialog).getTitle());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertNull(dao.get("1002915"));
+        assertTrue(dao.getDoinginfo().isEmpty() && dao.getDoneInfos().isEmpty());
 
         main.findViewById(R.mainactivity.btn_download).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -161,7 +161,7 @@ public class PlayerDemoTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, done.getAdapter().getCount());
-        assertNull(dao.get("1002915"));
+        assertTrue(dao.getDoinginfo().isEmpty() && dao.getDoneInfos().isEmpty());
         assertFalse(new File(new FileCache(main).getCacheDir() + "1002915").exists());
 
         download.findViewById(id("title_back", "title")).performClick();
