@@ -130,10 +130,18 @@ public class FindPageTest {
     @Test
     public void pullDownRefreshesAndFailsWithoutServer() throws Exception {
         loaded();
+        row(1).findViewById(R.id.select_lt_right).performClick();
         pullDown();
         assertEquals("正在刷新...", header());
         idleUntil(() -> header().equals("加载成功"));
         assertEquals(View.GONE, activity.findViewById(R.id.activity_find_nonet).getVisibility());
+        // a load shows the 精品 list again, and a tap opens the row it shows
+        assertEquals(R.drawable.w_tab_bg_left,
+                shadowOf(activity.findViewById(R.id.select_leftright).getBackground()).getCreatedFromResId());
+        list.performItemClick(null, 2 + list.getHeaderViewsCount(), 0);
+        Intent intent = nextStarted(activity);
+        assertEquals(1, intent.getIntExtra("videotype", -1));
+        assertEquals("V01", intent.getStringExtra("code"));
 
         stopServer();
         pullDown();

@@ -227,7 +227,11 @@ public class ListsTest {
         // newest added first
         assertEquals("初三历史：中国古代史概述", first.get(0));
         assertTrue(first.contains("王明"));
-        assertTrue(first.contains("会员视频") || first.contains("精品视频"));
+        // V09 has tag 0 (精品), V08 tag 1 (会员)
+        assertEquals("精品视频", ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
+                .findViewById(R.id.mvideo_tv_videotype)).getText());
+        assertEquals("会员视频", ((TextView) list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list)
+                .findViewById(R.id.mvideo_tv_videotype)).getText());
         assertTrue(first.contains("30"));
         scrollToEnd();
         idleUntil(() -> rows() == 9);

@@ -111,9 +111,14 @@ public class VideoInfoTest {
         assertEquals("初一语文：古诗词鉴赏",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.buy_tv_name)).getText());
 
-        server().setBuyType("bought-user", "V02", 1);
-        open("bought-user", 1, "V02");
+        server().setBuyType("bought-user", "V01", 1);
+        open("bought-user", 1, "V01");
         assertEquals(View.GONE, activity.findViewById(R.id.videoinfo_rela_kthy).getVisibility());
+        // an unbought related video shows the bar again with its price
+        list.performItemClick(null, 2, 0);
+        idleUntil(() -> "初二物理：牛顿运动定律".equals(((TextView) activity.findViewById(R.id.hysp_top_tv)).getText().toString()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.videoinfo_rela_kthy).getVisibility());
+        assertEquals("￥50.0", ((TextView) activity.findViewById(R.id.videoinfo_tv_kthy1)).getText());
     }
 
     @Test

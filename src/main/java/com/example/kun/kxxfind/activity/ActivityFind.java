@@ -543,12 +543,9 @@ public class ActivityFind extends Activity implements View.OnClickListener, Frag
     }
 
     private void setAdapter() {
-        // This always shows the 精品 list as type 1, whichever tab was active before.
-        adapter = new FindFragmentVideoAdapter(getLayoutInflater(), this, datas_jp, advertBean, 1);
-
-        adapter.setFragmentFindListener(this);
-        listView.setAdapter(adapter);
-        adapter.notifyDataSetChanged();
+        // This always shows the 精品 list as type 1, whichever tab was active before, and sets type
+        // and the sticky bar to match.
+        updata(1);
         listView.setRefreshSuccess("加载成功");
         Log.v(LOG, "加载成功");
         listView.startLoadMore();

@@ -251,10 +251,11 @@ public class VideoInfo extends Activity implements View.OnClickListener, Fragmen
 
     private void updataView(){
         if(type == 1){//U学习
-            // Buy type 1 hides the bar. Any other value shows the price and the purchase label.
+            // Buy type 1 hides the bar. Any other value shows it with the price and the purchase label.
             if(videoinfoMainResult.getBuyType() == 1){
                 layout_buttom.setVisibility(View.GONE);
             }else {
+                layout_buttom.setVisibility(View.VISIBLE);
                 tv_buttommoney.setText("￥"+videoinfoMainResult.getPrice());
                 tv_buttommoney.setVisibility(View.VISIBLE );
 

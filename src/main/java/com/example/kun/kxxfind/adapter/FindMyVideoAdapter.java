@@ -131,8 +131,8 @@ public class FindMyVideoAdapter extends BaseAdapter {
             holdviewOption.tv_tuoxian.setText(str[0]);
         }
 
-        // Tag 1 marks a premium video. Any other tag is shown as a member video.
-        if(datas.get(position).getTag()==1){
+        // Tag 0 marks a premium video. Any other tag is shown as a member video.
+        if(datas.get(position).getTag()==0){
             //精品视频
             holdviewOption.tv_videotype.setText("精品视频");
         }else{
