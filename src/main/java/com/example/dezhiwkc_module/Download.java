@@ -456,6 +456,7 @@ public class Download extends Activity{
 							pd.dismiss();
 						} catch (Exception e) {
 							e.printStackTrace();
+							pd.dismiss();
 						}
 
 					}

@@ -22,7 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +54,9 @@ public class ActivePackageTest {
         assertEquals("寒假限时免费", text(R.id.xxmf_top_tv));
         assertEquals("寒假限时免费", text(R.id.xxmf_tv_name));
         assertEquals("2026-12-10-2027-01-20", text(R.id.xxmf_time));
-        assertEquals("剩余41天", text(R.id.xxmf_timeremain));
+        // days left from today, or the whole span before the start
+        LocalDate from = LocalDate.now().isAfter(LocalDate.of(2026, 12, 10)) ? LocalDate.now() : LocalDate.of(2026, 12, 10);
+        assertEquals("剩余" + ChronoUnit.DAYS.between(from, LocalDate.of(2027, 1, 20)) + "天", text(R.id.xxmf_timeremain));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         TextView button = (TextView) row(0).findViewById(R.id.video_option_bt_xx);
         assertEquals("限时免费", button.getText());
@@ -76,7 +81,7 @@ public class ActivePackageTest {
     }
 
     @Test
-    public void discountActivityShowsRateAndUnknownIdKeepsLoading() throws Exception {
+    public void discountActivityShowsRateAndUnknownIdStopsLoading() throws Exception {
         signIn("active-user");
         open(FindActive.class, new Intent().putExtra("id", "A2"), R.id.xxmf_listview);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
@@ -84,9 +89,9 @@ public class ActivePackageTest {
         assertEquals("原价：30.0元", ((TextView) row(0).findViewById(R.id.find_option_tvyj)).getText());
 
         open(FindActive.class, new Intent().putExtra("id", "NONE"), R.id.xxmf_listview);
-        idle(1000);
-        assertNull(list.getAdapter());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        idleUntil(() -> list.getAdapter() != null);
+        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -118,5 +123,13 @@ public class ActivePackageTest {
         assertEquals("合计：960果核", ((TextView) dialog.findViewById(R.id.buy_tv_total)).getText());
         dialog.findViewById(R.id.buy_tv_qd).performClick();
         assertEquals("支付未完成，购买没有成功", ((TextView) dialog.findViewById(R.id.buy_tv_title)).getText());
+
+        // an unknown package closes the wait, says so, and has nothing to buy
+        open(FindVideoPackage.class, new Intent().putExtra("id", 999L), R.id.videopackage_listview);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !wait.isShowing());
+        assertEquals("没有这个活动", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.videopackage_buttom_ltbuy).performClick();
+        assertSame(wait, ShadowDialog.getLatestDialog());
     }
 }

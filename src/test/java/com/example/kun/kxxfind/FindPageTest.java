@@ -148,6 +148,12 @@ public class FindPageTest {
         pullDown();
         idleUntil(() -> header().equals("刷新失败"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.activity_find_nonet).getVisibility());
+        // once the server is back a pull fetches the lists again
+        server();
+        idle(1000);
+        pullDown();
+        idleUntil(() -> rows() > 5);
+        assertEquals(View.GONE, activity.findViewById(R.id.activity_find_nonet).getVisibility());
     }
 
     @Test

@@ -186,6 +186,11 @@ public class ListsTest {
         Intent intent = nextStarted(search);
         assertEquals(VideoInfo.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("videotype", -1));
+
+        // a search string passed from another screen is searched at once
+        FindVideoSearchActivity passed = open(FindVideoSearchActivity.class, new Intent().putExtra("input_mess", "初"), R.id.seach_list);
+        idleUntil(() -> rows() == 8);
+        assertEquals("初", ((TextView) passed.findViewById(R.id.keyword_edittext)).getText().toString());
     }
 
     @Test
@@ -245,10 +250,11 @@ public class ListsTest {
         activity.findViewById(R.id.myvideo_top_select).performClick();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.searchv_select_btqd));
 
-        // without the server only the message shows and the list stays
+        // without the server the message shows, the refresh fails and the list stays
         stopServer();
         ((zrc.widget.ZrcListView) list).refresh();
         idleUntil(() -> "访问出错！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(9, rows());
+        assertEquals("加载失败", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
     }
 }

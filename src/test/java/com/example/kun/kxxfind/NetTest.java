@@ -7,6 +7,7 @@ import com.example.kun.kxxfind.bean.advert.AdvertBean;
 import com.example.kun.kxxfind.bean.videoinfo.VideoinfoBean;
 import com.example.kun.kxxfind.bean.videolist.VideoListbean;
 import com.example.kun.kxxfind.bean.videolist.VideoResult;
+import com.example.kun.kxxfind.bean.videopack.VideoPackBean;
 import com.example.kun.kxxfind.tools.net.FactoryNet;
 import com.example.kun.kxxfind.tools.net.GetAdvert;
 import com.example.kun.kxxfind.tools.net.GetVideoList;
@@ -80,6 +81,15 @@ public class NetTest {
         assertEquals("[V07]", codes((VideoListbean) await()).toString());
         lists.getMyVideoList("someone-else", 0, 8);
         assertEquals("[]", codes((VideoListbean) await()).toString());
+
+        // a package fetch and a save sent together each answer their own caller
+        final VideoPackBean[] pack = new VideoPackBean[1];
+        FactoryNet.getGetVideoPackInstence().setResultListener(result -> pack[0] = (VideoPackBean) result);
+        FactoryNet.getGetVideoPackInstence().getVideoPack("adder", 1L);
+        FactoryNet.getGetVideoToMyVideoInstence().seveVideoToMyVideo("adder", "V08");
+        assertEquals(200, ((com.example.kun.kxxfind.bean.simple.SimpleResult) await()).resultCode);
+        idleUntil(() -> pack[0] != null);
+        assertEquals("高一数学提分包", pack[0].getResult().getName());
     }
 
     @Test

@@ -57,6 +57,10 @@ public class RemainingPartsTest {
         FactoryNet.getGetTeacherInfoInstence().getTeacherInfo("T2");
         idleUntil(() -> bean[0] != null);
         assertEquals("李静", bean[0].getResult().getName());
+        bean[0] = null;
+        FactoryNet.getGetTeacherInfoInstence().getTeacherInfo("NONE");
+        idleUntil(() -> bean[0] != null);
+        assertEquals(404, bean[0].resultCode);
     }
 
     @Test
@@ -81,6 +85,27 @@ public class RemainingPartsTest {
         assertEquals(FindVideoPackage.class.getName(), nextStarted(activity).getComponent().getClassName());
         pager.getChildAt(2).performClick();
         assertEquals("com.valletro.view.activity.member.Member", nextStarted(activity).getComponent().getClassName());
+
+        // data set again replaces the rotation instead of adding a second one
+        AdvertBean again = adverts();
+        int before = rotations();
+        banner.setCircleEntity(again, ImageLoadOption.getImageLoadOption(), ImageLoader.getInstance(), activity);
+        Thread.sleep(200);
+        assertEquals(before, rotations());
+    }
+
+    /** threads running a BannelView rotation */
+    private static int rotations() {
+        int count = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(BannelView.class.getName())) {
+                    count++;
+                    break;
+                }
+            }
+        }
+        return count;
     }
 
     @Test

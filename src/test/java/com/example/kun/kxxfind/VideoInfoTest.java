@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -162,6 +163,9 @@ public class VideoInfoTest {
         setVipLevel(1);
         open("member-user", 0, "V03");
         assertEquals(View.GONE, activity.findViewById(R.id.videoinfo_rela_kthy).getVisibility());
+        // the header of a member video shows its picture too
+        ImageView head = (ImageView) row(0).findViewById(R.id.ltvideo_im);
+        idleUntil(() -> head.getDrawable() != null);
         row(0).findViewById(R.id.ltvideo_bt_play).performClick();
         idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         // the player server has no membership for this user: "not a member"
@@ -191,6 +195,17 @@ public class VideoInfoTest {
         assertEquals("V05", intent.getStringExtra("code"));
         row(1).findViewById(R.id.select_lt_right).performClick();
         list.performItemClick(null, list.getAdapter().getCount() - 1, 0);
-        assertEquals("T1", nextStarted(activity).getStringExtra("teachercode"));
+        Intent more = nextStarted(activity);
+        assertEquals("T1", more.getStringExtra("teachercode"));
+
+        // the more-videos screen sets its own listeners on the shared fetchers; a reload here still
+        // gets this screen's lists
+        Robolectric.buildActivity(FindMoreVideo.class, more).setup();
+        idle(500);
+        row(1).findViewById(R.id.select_lt_left).performClick();
+        String next = names().get(0);
+        list.performItemClick(null, 2, 0);
+        idleUntil(() -> next.equals(((TextView) activity.findViewById(R.id.hysp_top_tv)).getText().toString())
+                && !names().contains(next));
     }
 }

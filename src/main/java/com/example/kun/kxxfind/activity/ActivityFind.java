@@ -86,8 +86,8 @@ public class ActivityFind extends Activity implements View.OnClickListener, Frag
     private MyDailog myDailog;
     /**
      * One flag each for adverts (message 1), the 行业 list (message 2) and the 精品 list (message 3).
-     * Nothing resets them to 0, so after the first full load any later completion, such as a
-     * refresh that only refetches adverts, rebuilds the list at once.
+     * Nothing resets them to 0, so after the first full load any later completion of a refresh
+     * rebuilds the list at once.
      */
     private int[] datastatue = {0, 0, 0};
     private String LOG;
@@ -307,6 +307,7 @@ public class ActivityFind extends Activity implements View.OnClickListener, Frag
                     case 3:
                         datastatue[2] = 1;
                         checkDataOk();
+                        break;
                     case 5:
                         xxjlSetAdapter();
                         break;
@@ -405,7 +406,8 @@ public class ActivityFind extends Activity implements View.OnClickListener, Frag
 
     private void refresh() {
         rl_nonet.setVisibility(View.GONE);
-        getAdvent();
+        // 广告和两个视频列表都重新获取
+        handler.sendEmptyMessage(0);
     }
 
     private View.OnClickListener onSelectListener = new View.OnClickListener() {

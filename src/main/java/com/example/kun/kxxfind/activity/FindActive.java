@@ -77,8 +77,8 @@ public class FindActive extends Activity implements View.OnClickListener {
                 switch (msg.what ){
                     case 1:
                         myDailog.dialogHide();
-                        // The adapter is first created here, not in onCreate. refresh and loadMore
-                        // call it, so they rely on this message having run.
+                        // The adapter is first created here or by message 2, not in onCreate.
+                        // refresh and loadMore report a failure until one of them has run.
                         adapter = new FindVideoAdapter(FindActive.this,getLayoutInflater(),datas,
                                 activeBean.getResult().discount);
                         listView.setAdapter(adapter);
@@ -91,17 +91,26 @@ public class FindActive extends Activity implements View.OnClickListener {
                         // Date expects years since 1900 and zero-based months
                         Date d1 = new Date(Integer.valueOf(starts[0]) - 1900,Integer.valueOf(starts[1]) - 1,Integer.valueOf(starts[2]),0,0,0);
                         Date d2 = new Date(Integer.valueOf(ends[0]) - 1900,Integer.valueOf(ends[1]) - 1,Integer.valueOf(ends[2]),0,0,0);
+                        // 已经开始的活动从今天算剩余天数
+                        Date now = new Date();
+                        Date today = new Date(now.getYear(),now.getMonth(),now.getDate(),0,0,0);
+                        if(today.after(d1)){
+                            d1 = today;
+                        }
 
-                        // This gives whole days between the two local midnights, truncated toward
-                        // zero. Day 1 to day 11 of the same month gives 10, and an end before the
+                        // This gives whole days between the two local midnights, rounded so that a
+                        // day made shorter or longer by a daylight-saving switch still counts as
+                        // one. Day 1 to day 11 of the same month gives 10, and an end before the
                         // start gives a negative count.
-                        int l = (int) ((d2.getTime()-d1.getTime())/(24*60*60*1000));
+                        int l = (int) Math.round((d2.getTime()-d1.getTime())/(24*60*60*1000d));
                         tv_title.setText(activeBean.getResult().getName());
                         tv_name.setText(activeBean.getResult().getName());
                         tv_time.setText(activeBean.getResult().getDateStart()+"-"+activeBean.getResult().getDateEnd() );
                         tv_timelive.setText("剩余"+l+"天");
                         break;
                     case 2:
+                        // 没有取到活动: 关闭等待框,显示空列表
+                        myDailog.dialogHide();
                         adapter = new FindVideoAdapter(FindActive.this,getLayoutInflater(),datas,"0.00");
                         listView.setAdapter(adapter);
                         break;
@@ -129,10 +138,12 @@ public class FindActive extends Activity implements View.OnClickListener {
             public void resultbean(Object result) {
                 activeBean = (ActiveBean)result;
                 // Only a 200 code with a non-null result replaces datas and posts message 1. Any
-                // other response posts nothing.
+                // other response posts message 2.
                 if(activeBean.resultCode==200 && activeBean.getResult()!=null){
                     datas = activeBean.getResult().getVideos();
                     handler.sendEmptyMessage(1);
+                }else{
+                    handler.sendEmptyMessage(2);
                 }
             }
         });
@@ -197,7 +208,8 @@ public class FindActive extends Activity implements View.OnClickListener {
             public void run() {
                 // Math.random is below 1.0, so flag is 0 or 1, each about half the time.
                 int flag = (int) (Math.random() * 2.0d);
-                if (flag == 0) {
+                // 活动的回答到达之前还没有adapter
+                if (flag == 0 && adapter != null) {
                     adapter.notifyDataSetChanged();
                     listView.setRefreshSuccess("加载成功"); // 通知加载成功
                     listView.startLoadMore(); // 重新开启loadMore
@@ -217,7 +229,7 @@ public class FindActive extends Activity implements View.OnClickListener {
             @Override
             public void run() {
                 int flag = (int) (Math.random() * 2.0d);
-                if (flag == 0) {
+                if (flag == 0 && adapter != null) {
                     adapter.notifyDataSetChanged();
                     listView.setLoadMoreSuccess(); // 通知加载成功
                 } else {

@@ -262,6 +262,9 @@ public class FindMoreVideo extends Activity implements View.OnClickListener {
 
     private void getList(){
         myDailog.dialogShow("请稍等...",this);
+        // 其他界面可能换了共用请求对象的监听, 每次请求前重新设置
+        getRelevantVideo.setResultListener(getBeanListener);
+        getVideoList.setResultListener(getBeanListener);
 
         // With a code, the related-video request is used and the filters are ignored. Without one,
         // the filtered list is requested for the stored user account.

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.kun.kxxfind.R;
 import com.example.kun.kxxfind.adapter.FindVideoPackageAdapter;
@@ -80,8 +81,8 @@ public class FindVideoPackage extends Activity implements View.OnClickListener {
                         // Concatenation turns the price into text, so setText never reads a
                         // numeric price as a resource id.
                         tv_price.setText(""+data.getResult().getPayPrice());
-                        // The dialog shown in initData is hidden only here, after a successful
-                        // reply.
+                        // The dialog shown in initData is hidden here after a successful reply,
+                        // or in getActive after a failed one.
                         myDailog.dialogHide();
                         break;
                     case 7:
@@ -111,13 +112,15 @@ public class FindVideoPackage extends Activity implements View.OnClickListener {
             @Override
             public void resultbean(Object o) {
                 VideoPackBean headbean=(VideoPackBean)o;
-                // Only a non-null result with code 200 is kept. Otherwise the reply is just logged
-                // and data stays as it was.
+                // Only a non-null result with code 200 is kept. Otherwise the reply is logged and
+                // shown, the dialog is hidden and data stays as it was.
                 if((headbean.getResult()!=null)&&(headbean.getResultCode()==200)){
                     data=(VideoPackBean)o;
                     handler.sendEmptyMessage(2);
                 }else{
                     Log.v(LOG,"resultcode="+headbean.getResultCode()+"resultMessage="+headbean.getResultMessage());
+                    myDailog.dialogHide();
+                    Toast.makeText(FindVideoPackage.this,headbean.getResultMessage(),Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -148,7 +151,9 @@ public class FindVideoPackage extends Activity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.videopackage_buttom_ltbuy:
-                showBuyWindow();
+                // 套餐信息到达之前没有可买的内容
+                if(data!=null)
+                    showBuyWindow();
                 break;
         }
     }
@@ -175,5 +180,12 @@ public class FindVideoPackage extends Activity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 共用的请求对象不再持有这个界面
+        FactoryNet.getGetVideoPackInstence().setResultListener(null);
+        super.onDestroy();
     }
 }

@@ -430,6 +430,8 @@ public class FindVideoSearchActivity extends Activity implements View.OnClickLis
                 content_list.setRefreshFail("刷新失败！");
                 content_list.stopLoadMore();
                 datas.clear();
+                // 上一页已不算数, updata不再据此重新开启加载更多
+                datas_get.clear();
                 updata();
                 showNetFaile(1);
             }else{
@@ -459,8 +461,13 @@ public class FindVideoSearchActivity extends Activity implements View.OnClickLis
         hot_gw.setAdapter(hotAdapter);
         hotAdapter.notifyDataSetChanged();
         myDailog.dialogHide();
-        // Message 2 shows the first view, which also clears the input box.
-        handler.sendEmptyMessage(2);
+        // A search string passed from another screen is searched at once. Otherwise message 2
+        // shows the first view, which also clears the input box.
+        if (input_mess != null) {
+            showListView();
+        } else {
+            handler.sendEmptyMessage(2);
+        }
     }
 
     /**

@@ -136,10 +136,17 @@ public class MyVideo extends Activity implements View.OnClickListener {
         public void resultbean(Object result) {
             VideoListbean videoListbean = (VideoListbean) result;
 
-            // On any result code other than 200, only the server message is shown. datas, nodatas
-            // and the header and footer state stay as they were.
+            // On any result code other than 200, the server message is shown and the refresh or
+            // load-more ends as failed; a failed load-more goes back to its previous offset. datas
+            // and nodatas stay as they were.
             if(videoListbean.getResultCode() != 200){
                 Toast.makeText(MyVideo.this,videoListbean.getResultMessage(),Toast.LENGTH_SHORT).show();
+                if(refresh){
+                    listView.setRefreshFail();
+                }else{
+                    startpage -= addpage;
+                    listView.setLoadMoreSuccess();
+                }
             }else {
                 if(refresh) {
                     datas.clear();

@@ -115,6 +115,8 @@ public class VideoInfo extends Activity implements View.OnClickListener, Fragmen
                 switch (msg.what){
                     case 1:{
                        getre = true;
+                       // 其他界面可能换了共用请求对象的监听, 每次请求前重新设置
+                       getRelevantVideo.setResultListener(getBeanListener);
                        getRelevantVideo.getRelevantVideoInfo(code,0,8);
                     }break;
                     case 200:{
@@ -126,6 +128,7 @@ public class VideoInfo extends Activity implements View.OnClickListener, Fragmen
                     }
                         break;
                     case 3:{
+                        getVideoList.setResultListener(getBeanListener);
                         getVideoList.getVideoList(FactorySharePreferences.getUserInfoSharePreferencesInstence(VideoInfo.this).getUserAccount(),0,8,type==0?1:0,null,null,teachercode,null,false);
                     }break;
                     default:break;

@@ -174,9 +174,9 @@ public class FindVideoAdapter extends BaseAdapter {
                 holdviewOption.bt_price.setVisibility(View.VISIBLE);
                 holdviewOption.tv_price.setText("原价：" + datas.get(position).price
                         + "元");
-                // setFlags replaces the paint's whole flag set with strike-through alone.
+                // Strike-through is added to the paint's other flags, such as anti-aliasing.
                 holdviewOption.tv_price.getPaint().setFlags(
-                        Paint.STRIKE_THRU_TEXT_FLAG);
+                        holdviewOption.tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holdviewOption.tv_price.setVisibility(View.VISIBLE);
                 holdviewOption.im_money.setVisibility(View.GONE);
                 holdviewOption.tv_pricered.setVisibility(View.GONE);
@@ -212,9 +212,8 @@ public class FindVideoAdapter extends BaseAdapter {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.video_option_bt_xx:
-                    // The intent goes into the shared field before branching because the
-                    // addToMyVideo callback starts whatever the field holds when the result
-                    // arrives. A second click before then replaces it.
+                    // The intent goes into the shared field before branching; addToMyVideo keeps
+                    // its own reference, so a second click before the result does not replace it.
                     intent = new Intent(context, VideoInfo.class);
                     // Tag 1 opens VideoInfo with videotype 0; any other tag opens it with 1.
                     intent.putExtra(
@@ -238,6 +237,7 @@ public class FindVideoAdapter extends BaseAdapter {
      * detail screen from the callback.
      */
     public void addToMyVideo(int clickposi) {
+        final Intent intent = this.intent;
         // The result listener is set before seveVideoToMyVideo is called, so the listener is in
         // place before the save is sent.
         FactoryNet.getGetVideoToMyVideoInstence().setResultListener(

@@ -97,6 +97,9 @@ public class FindXXJlAdapter extends BaseAdapter {
 
         if (datas.get(position).tag == 1) {
             iv_current.setBackgroundResource(R.drawable.background_clas_play);
+        } else {
+            // 复用的行可能还带着会员视频的背景
+            iv_current.setBackgroundResource(0);
         }
         if (datas.get(position).getPic() != null) {
             imageLoader.displayImage(datas.get(position).getPic(), iv_current, options, new ImageLoadingListener() {
@@ -124,6 +127,10 @@ public class FindXXJlAdapter extends BaseAdapter {
 
                 }
             });
+        } else {
+            // 没有图片的记录: 停止这个视图上还在进行的加载,清掉上一条记录的图片
+            imageLoader.cancelDisplayTask(iv_current);
+            iv_current.setImageDrawable(null);
         }
         return convertView;
     }

@@ -129,6 +129,8 @@ public class VideoInfoAdapter extends BaseAdapter {
                     tv_play.setVisibility(View.VISIBLE);
                 }
                 tv_kthyorbuy.setText("\uFFE5"+videoinfoMainResult.getPrice()+"现在购买");
+            }
+                // 两种视频的头部都显示图片
                 if (videoinfoMainResult.getPic() != null) {
                     imageLoader.displayImage(videoinfoMainResult.getPic(), iv_head,
                             options, new ImageLoadingListener() {
@@ -158,7 +160,6 @@ public class VideoInfoAdapter extends BaseAdapter {
                                 }
                             });
                 }
-            }
         } else if (position == 1) {
             view = layoutInflater.inflate(R.layout.find_info, null);
 

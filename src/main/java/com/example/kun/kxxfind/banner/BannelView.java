@@ -63,8 +63,10 @@ public class BannelView extends RelativeLayout implements
 	 * Cleared while a finger moves on the pager so that the rotation thread stops posting page
 	 * changes.
 	 */
-	private boolean isContinue = true;
+	private volatile boolean isContinue = true;
 	private AdvertBean adverbean;
+	/** 正在轮换的线程; 再次设置数据时停止,换成新的 */
+	private Thread rotation;
 
 	public BannelView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -218,10 +220,13 @@ public class BannelView extends RelativeLayout implements
 			}
 		});
 		// 开启线程定时轮换
-		new Thread(new Runnable() {
+		if (rotation != null) {
+			rotation.interrupt();
+		}
+		rotation = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (true) {
+				while (!Thread.currentThread().isInterrupted()) {
 					if (isContinue) {
 						// The Handler was created on the thread that built this view, so
 						// setCurrentItem runs there and not on this thread.
@@ -230,7 +235,8 @@ public class BannelView extends RelativeLayout implements
 					}
 				}
 			}
-		}).start();
+		});
+		rotation.start();
 	}
 
 	/**
@@ -266,6 +272,8 @@ public class BannelView extends RelativeLayout implements
 		try {
 			Thread.sleep(3000);
 		} catch (InterruptedException e) {
+			// 保留中断,轮换线程据此结束
+			Thread.currentThread().interrupt();
 		}
 	}
 

@@ -30,6 +30,8 @@ public class BannerView extends RelativeLayout {
 
 	private Timer mTimer;
 	private TimerTask autoRunTask;
+	/** 调用方最后一次设置的自动播放 */
+	private boolean isAutoPlay;
 
 	private Handler mHandler = new Handler() {
 		@Override
@@ -209,6 +211,11 @@ public class BannerView extends RelativeLayout {
 	 * @param aFlag
 	 */
 	public void setAutoPlayBanner(boolean aFlag, long delayTime) {
+		isAutoPlay = aFlag;
+		// 停掉还在运行的Timer,免得同时有两个在翻动
+		if (aFlag && mTimer != null) {
+			mTimer.cancel();
+		}
 		if (aFlag) {
 			// A cancelled Timer cannot schedule tasks again, so a new Timer is made every time
 			// auto play starts.
@@ -279,8 +286,14 @@ public class BannerView extends RelativeLayout {
 			mPageIndicator.setCurrentDot(index);
 
 			// Every touch cancels the timer, so auto play starts again here only after the finger
-			// is lifted, with a 5 s delay.
-			setAutoPlayBanner(true, 5000);
+			// is lifted or the gesture is cancelled, with a 5 s delay, unless the caller turned it
+			// off.
+			if (isAutoPlay)
+				setAutoPlayBanner(true, 5000);
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			if (isAutoPlay)
+				setAutoPlayBanner(true, 5000);
 			break;
 		}
 		

@@ -67,6 +67,7 @@ public class DBLearningRecord {
                     break;
                 }
             }
+            cursor.close();
             if (isupdate) {
                 // insert returns -1 on failure, such as a constraint violation, which is reported
                 // as false.

@@ -3,7 +3,7 @@ package com.example.kun.kxxfind.tools.database;
 import android.content.Context;
 
 public class FactoryFindDataBase {
-    private static DBLearningRecord dbLearningRecord = null;
+    private static volatile DBLearningRecord dbLearningRecord = null;
 
     /**
      * 获取实例

@@ -35,6 +35,7 @@ public class MyDataBase {
 			System.out.println("查询数据 name=password"+strname+strpasswword);
 			Toast.makeText(context, "查询数据 name=password"+strname+strpasswword, Toast.LENGTH_SHORT).show();
 		}
+		cursor.close();
 		
 	}
 }

@@ -1,7 +1,7 @@
 package com.example.kun.kxxfind.tools.net;
 
 public class FactoryNet {
-    private  static GetVideoList getVideoList=null;
+    private  static volatile GetVideoList getVideoList=null;
     public static GetVideoList getGetVideoListInstence(){
         if(getVideoList==null) {
             synchronized (FactoryNet.class) {
@@ -13,7 +13,7 @@ public class FactoryNet {
         return getVideoList;
     }
 
-    private  static GetVideoInfo getVideoInfo=null;
+    private  static volatile GetVideoInfo getVideoInfo=null;
     public static GetVideoInfo getGetVideoInfoInstence(){
         if(getVideoInfo==null) {
             synchronized (FactoryNet.class) {
@@ -25,7 +25,7 @@ public class FactoryNet {
         return getVideoInfo;
     }
 
-    private   static GetTeacherInfo getTeacherInfo;
+    private   static volatile GetTeacherInfo getTeacherInfo;
     public static GetTeacherInfo getGetTeacherInfoInstence(){
         if(getTeacherInfo==null) {
             synchronized (FactoryNet.class) {
@@ -38,7 +38,7 @@ public class FactoryNet {
     }
 
 
-    private  static GetRelevantVideo getRelevantVideo;
+    private  static volatile GetRelevantVideo getRelevantVideo;
     public static GetRelevantVideo getGetRelevantVideoInstence(){
         if(getRelevantVideo==null){
             synchronized (FactoryNet.class){
@@ -50,7 +50,7 @@ public class FactoryNet {
          return getRelevantVideo;
     }
 
-    private  static GetAdvert getAdvert;
+    private  static volatile GetAdvert getAdvert;
     public static GetAdvert getGetAdvertInstence(){
         if(getAdvert==null){
             synchronized (FactoryNet.class){
@@ -61,7 +61,7 @@ public class FactoryNet {
         }
         return getAdvert;
     }
-    private   static GetVideoHotSearch getVideoHotSearch;
+    private   static volatile GetVideoHotSearch getVideoHotSearch;
     public static GetVideoHotSearch getGetVideoHotSearchInstence(){
         if(getVideoHotSearch==null){
             synchronized (FactoryNet.class){
@@ -72,7 +72,7 @@ public class FactoryNet {
         }
         return getVideoHotSearch;
     }
-    private  static GetVideoPack getVideoPack;
+    private  static volatile GetVideoPack getVideoPack;
     public static  GetVideoPack getGetVideoPackInstence(){
         if(getVideoPack==null){
             synchronized (FactoryNet.class){
@@ -84,7 +84,7 @@ public class FactoryNet {
         return getVideoPack;
     }
 
-    private  static GetVideoActive getVideoActive;
+    private  static volatile GetVideoActive getVideoActive;
     public  static GetVideoActive getGetVideoActiveInstence(){
         if(getVideoActive==null){
             synchronized (FactoryNet.class){
@@ -95,7 +95,7 @@ public class FactoryNet {
         }
         return getVideoActive;
     }
-    private static GetVideoToMyVideo getVideoToMyVideo;
+    private static volatile GetVideoToMyVideo getVideoToMyVideo;
     public  static GetVideoToMyVideo getGetVideoToMyVideoInstence(){
         if(getVideoToMyVideo==null){
             synchronized (FactoryNet.class){

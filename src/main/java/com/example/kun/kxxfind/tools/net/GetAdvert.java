@@ -22,6 +22,8 @@ public class GetAdvert {
             String msg= DES.encryptDES(JSON.toJSON(paramsMap).toString(),interstr);
             PostRequest postRequest=PostRequest.getInstence();
             postRequest.iniRequest(msg,"http://backend.example/main/operation/appadvert/list");
+            // 每个请求的结果交给发出它时设置的监听
+            final GetBeanListener getBeanListener=this.getBeanListener;
             postRequest.setOnReceiveDataListener(new PostRequest.OnReceiveDataListener() {
                 @Override
                 public void onReceiveData(String strResult,int StatusCode) {
@@ -68,6 +70,8 @@ public class GetAdvert {
             String msg= DES.encryptDES(JSON.toJSON(paramsMap).toString(),interstr);
             PostRequestNoSync postRequest=new PostRequestNoSync();
             postRequest.iniRequest(msg,"http://backend.example/main/operation/appadvert/list");
+            // 每个请求的结果交给发出它时设置的监听
+            final GetBeanListener getBeanListener=this.getBeanListener;
             postRequest.setOnReceiveDataListener(new PostRequest.OnReceiveDataListener() {
                 @Override
                 public void onReceiveData(String strResult,int StatusCode) {

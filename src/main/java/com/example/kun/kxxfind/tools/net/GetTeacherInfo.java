@@ -27,15 +27,23 @@ public class GetTeacherInfo {
 
                String leasturl = "http://backend.example/main/res/teacher/"+code;
                postRequest.iniRequest(msg, leasturl);
+               // 每个请求的结果交给发出它时设置的监听
+               final GetBeanListener getVideoinfoListener=this.getVideoinfoListener;
                postRequest.setOnReceiveDataListener(new PostRequest.OnReceiveDataListener() {
                    @Override
                    public void onReceiveData(String strResult,int StatusCode) {
                        if (strResult != null&&StatusCode==200) {
                            TeacherBean videoInfoBean = JSONHelper.toClass(strResult, TeacherBean.class);
-                           Log.v(LogString,"..............."+videoInfoBean.getResult().getName());
+                           // 出错的回答没有result
+                           if(videoInfoBean!=null&&videoInfoBean.getResult()!=null)
+                               Log.v(LogString,"..............."+videoInfoBean.getResult().getName());
                            if(getVideoinfoListener!=null){
                                getVideoinfoListener.resultbean(videoInfoBean);
                            }
+                       }else if(getVideoinfoListener!=null){
+                           TeacherBean videoInfoBean = new TeacherBean();
+                           videoInfoBean.resultCode = StatusCode;
+                           getVideoinfoListener.resultbean(videoInfoBean);
                        }
 
                    }

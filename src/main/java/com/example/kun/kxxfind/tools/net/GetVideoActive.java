@@ -23,6 +23,8 @@ public class GetVideoActive {
             PostRequest postRequest=PostRequest.getInstence();
             String leasturl="http://backend.example/main/operation/activity/"+id;
             postRequest.iniRequest(msg,leasturl);
+            // 每个请求的结果交给发出它时设置的监听
+            final GetBeanListener getVideoinfoListener=this.getVideoinfoListener;
             postRequest.setOnReceiveDataListener(new PostRequest.OnReceiveDataListener() {
                 @Override
                 public void onReceiveData(String strResult,int StatusCode) {
@@ -31,6 +33,10 @@ public class GetVideoActive {
                         if(getVideoinfoListener!=null){
                             getVideoinfoListener.resultbean(activeBean);
                         }
+                    }else if(getVideoinfoListener!=null){
+                        ActiveBean activeBean=new ActiveBean();
+                        activeBean.resultCode=StatusCode;
+                        getVideoinfoListener.resultbean(activeBean);
                     }
 
                 }

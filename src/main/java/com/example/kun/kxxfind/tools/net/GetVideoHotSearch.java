@@ -25,6 +25,8 @@ public class GetVideoHotSearch {
             String msg = DES.encryptDES(JSON.toJSON(paramsMap).toString(), interstr);
             PostRequest postRequest = PostRequest.getInstence();
             postRequest.iniRequest(msg, "http://backend.example/main/operation/searchHot/list");
+            // 每个请求的结果交给发出它时设置的监听
+            final GetBeanListener getBeanListener=this.getBeanListener;
             postRequest.setOnReceiveDataListener(new PostRequest.OnReceiveDataListener() {
                 @Override
                 public void onReceiveData(String strResult, int StatusCode) {

@@ -25,6 +25,8 @@ public class GetVideoInfo {
             PostRequest postRequest=PostRequest.getInstence();
             String leasturl="http://backend.example/main/res/video/"+code;
             postRequest.iniRequest(msg,leasturl);
+            // 每个请求的结果交给发出它时设置的监听
+            final GetBeanListener getVideoinfoListener=this.getVideoinfoListener;
             postRequest.setOnReceiveDataListener(new PostRequest.OnReceiveDataListener() {
                 @Override
                 public void onReceiveData(String strResult,int StatusCode) {

@@ -39,6 +39,8 @@ public class GetVideoList {
             String content= DES.encryptDES(JSON.toJSON(paramsMap).toString(),"CHANGEME");
             PostRequest postRequest= PostRequest.getInstence();
             postRequest.iniRequest(content, "http://203.0.113.10/main/res/video/list");
+            // 每个请求的结果交给发出它时设置的监听
+            final GetBeanListener getVideoListListener=this.getVideoListListener;
             postRequest.setOnReceiveDataListener(new PostRequest.OnReceiveDataListener() {
                 @Override
                 public void onReceiveData(String strResult, int StatusCode) {
@@ -93,6 +95,8 @@ public class GetVideoList {
             String content= DES.encryptDES(JSON.toJSON(paramsMap).toString(),"CHANGEME");
             PostRequestNoSync postRequest= new PostRequestNoSync();
             postRequest.iniRequest(content, "http://203.0.113.10/main/res/video/list");
+            // 每个请求的结果交给发出它时设置的监听
+            final GetBeanListener getVideoListListener=this.getVideoListListener;
             postRequest.setOnReceiveDataListener(new PostRequest.OnReceiveDataListener() {
                 @Override
                 public void onReceiveData(String strResult, int StatusCode) {
@@ -131,6 +135,8 @@ public class GetVideoList {
             String content= DES.encryptDES(JSON.toJSON(paramsMap).toString(),"CHANGEME");
             PostRequest postRequest= PostRequest.getInstence();
             postRequest.iniRequest(content, "http://service.example/main/member/study/videos");
+            // 每个请求的结果交给发出它时设置的监听
+            final GetBeanListener getVideoListListener=this.getVideoListListener;
             postRequest.setOnReceiveDataListener(new PostRequest.OnReceiveDataListener() {
                 @Override
                 public void onReceiveData(String strResult, int StatusCode) {

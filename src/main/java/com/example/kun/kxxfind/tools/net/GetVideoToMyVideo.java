@@ -20,6 +20,8 @@ public class GetVideoToMyVideo {
             PostRequest postRequest= PostRequest.getInstence();
             String leasturl="http://service.example/main/member/study/addvideo";
             postRequest.iniRequest(content, leasturl);
+            // 每个请求的结果交给发出它时设置的监听
+            final GetBeanListener getVideoinfoListener=this.getVideoinfoListener;
             postRequest.setOnReceiveDataListener(new PostRequest.OnReceiveDataListener() {
                 @Override
                 public void onReceiveData(String strResult, int StatusCode) {

@@ -27,32 +27,29 @@ import org.apache.http.util.EntityUtils;
 
 public class PostRequest implements Runnable {
     private static final int NO_SERVER_ERROR = 1000;
-    private static HttpPost httpPost;
-    private static HttpResponse httpResponse;
+    private HttpPost httpPost;
+    private HttpResponse httpResponse;
     /** 连接超时 **/
     private static int connectionTimeout = 6000;
     /** 读取超时 **/
     private static int socketTimeout = 6000;
     private int statusCode;
     private static HttpClient httpClient = newHttpClient();
-    private static String strResult;
+    private String strResult;
     private static Handler handler = new Handler();
     private static PostRequest postRequest=null;
     private String LOG="PostRequest";
     private PostRequest() {
     }
+    /** 每次请求一个新对象,请求、监听和结果互不覆盖 **/
     public static PostRequest getInstence(){
-        if(postRequest==null){
-            synchronized(PostRequest.class){
-                if(postRequest==null){
-                    postRequest=new PostRequest();
-                    strResult=null;
-                    httpResponse=null;
-                    httpPost=new HttpPost();
-                }
-            }
+        synchronized(PostRequest.class){
+            postRequest=new PostRequest();
+            postRequest.strResult=null;
+            postRequest.httpResponse=null;
+            postRequest.httpPost=new HttpPost();
+            return postRequest;
         }
-        return postRequest;
     }
     /** 与设备上一样使用系统代理 **/
     static HttpClient newHttpClient() {
@@ -104,7 +101,8 @@ public class PostRequest implements Runnable {
     }
     @Override
     public void run() {
-        synchronized(this){
+        // 共用的httpClient一次只执行一个请求
+        synchronized(httpClient){
             Log.v("mytag", "开始访问");
             httpResponse =null;
             try {

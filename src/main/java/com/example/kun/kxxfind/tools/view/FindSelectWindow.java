@@ -63,6 +63,11 @@ public class FindSelectWindow {
 				R.id.select_bt_28,R.id.select_bt_29,R.id.select_bt_30};
 	}
 	public void showAlertDialog(){
+		// 再次打开时显示同一个对话框,按钮的选中状态与记下的选择一致
+		if(myDialog!=null){
+			myDialog.show();
+			return;
+		}
 		myDialog=new AlertDialog.Builder(context).create();
 		// The content view is set after show() so that the dialog's own content setup on first
 		// show does not replace it.
@@ -152,8 +157,8 @@ public class FindSelectWindow {
 					str[2]=tv_xktype.getText().toString();
 					findSelectWindowListener.getSelect(arr, str);
 				}
-				// The dialog hides even when no listener is set.
-				myDialog.hide();
+				// The dialog closes even when no listener is set.
+				myDialog.dismiss();
 			}else if(v.getId()==R.id.searchv_select_btcz){
 				// setBackgroundResource can replace padding with the drawable's own, so buttons 1
 				// and 2 get their padding set again.
