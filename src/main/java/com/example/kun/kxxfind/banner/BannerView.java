@@ -212,8 +212,8 @@ public class BannerView extends RelativeLayout {
 	 */
 	public void setAutoPlayBanner(boolean aFlag, long delayTime) {
 		isAutoPlay = aFlag;
-		// 停掉还在运行的Timer,免得同时有两个在翻动
-		if (aFlag && mTimer != null) {
+		// 停掉还在运行的Timer: 关闭自动播放,或免得同时有两个在翻动
+		if (mTimer != null) {
 			mTimer.cancel();
 		}
 		if (aFlag) {
@@ -232,8 +232,6 @@ public class BannerView extends RelativeLayout {
 			// The first advance comes after delayTime ms and each one after that comes 2000 ms
 			// later. The task runs on the Timer thread and only posts to the handler.
 			mTimer.schedule(autoRunTask, delayTime, 2000);
-		} else if (mTimer != null) {
-			mTimer.cancel();
 		}
 	}
 
