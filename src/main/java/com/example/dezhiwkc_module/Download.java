@@ -597,10 +597,9 @@ public class Download extends Activity{
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean flag;
-		// Key code 4 is KEYCODE_BACK. The activity finishes only on the first ACTION_DOWN, and
-		// every back event, including the up event and repeats, is consumed so it never reaches
-		// the default handling.
-		if(event.getKeyCode()==4)
+		// The activity finishes only on the first ACTION_DOWN, and every back event, including the
+		// up event and repeats, is consumed so it never reaches the default handling.
+		if(event.getKeyCode()==KeyEvent.KEYCODE_BACK)
 		{	
 			if(event.getAction()==KeyEvent.ACTION_DOWN&&event.getRepeatCount()==0)
 			{

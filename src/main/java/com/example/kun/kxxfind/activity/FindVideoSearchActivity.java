@@ -478,8 +478,7 @@ public class FindVideoSearchActivity extends Activity implements View.OnClickLis
             @Override
             public void resultbean(Object o) {
                 HotVideoBean hotVideoBean = (HotVideoBean) o;
-                // The int result code is widened to double, so it compares equal to 200 exactly.
-                if(hotVideoBean.getResultCode()!=200d){
+                if(hotVideoBean.getResultCode()!=200){
                     myDailog.dialogHide();
                     Toast.makeText(FindVideoSearchActivity.this,"网络异常！",Toast.LENGTH_SHORT).show();
                     showNetFaile(1);

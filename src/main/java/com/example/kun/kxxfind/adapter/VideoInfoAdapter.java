@@ -128,7 +128,7 @@ public class VideoInfoAdapter extends BaseAdapter {
                     tv_kthyorbuy.setVisibility(View.GONE);
                     tv_play.setVisibility(View.VISIBLE);
                 }
-                tv_kthyorbuy.setText("\uFFE5"+videoinfoMainResult.getPrice()+"现在购买");
+                tv_kthyorbuy.setText("￥"+videoinfoMainResult.getPrice()+"现在购买");
             }
                 // 两种视频的头部都显示图片
                 if (videoinfoMainResult.getPic() != null) {

@@ -340,18 +340,17 @@ public class BannelView extends RelativeLayout implements
 
 		@Override
 		public void onPageScrollStateChanged(int arg0) {
-			// The states are ViewPager scroll states: 1 is dragging, 2 is settling and 0 is idle.
 			switch (arg0) {
-			case 1:// 手势滑动中
+			case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动中
 				isAutoPlay = false;
 				break;
-			case 2:// 界面切换中
+			case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
 				// This flag stays true after a settle until the next drag clears it.
 				isAutoPlay = true;
 				break;
 			// When the state reaches idle after a drag that never settled, a swipe past either end
 			// wraps around to the other end.
-			case 0:// 滑动结束，即切换完毕或者加载完毕
+			case ViewPager.SCROLL_STATE_IDLE:// 滑动结束，即切换完毕或者加载完毕
 					// 当前为最后一张，此时从右向左滑，则切换到第一张
 				if (mViewPager.getCurrentItem() == mViewPager.getAdapter()
 						.getCount() - 1 && !isAutoPlay) {

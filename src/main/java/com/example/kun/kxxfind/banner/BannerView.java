@@ -164,31 +164,31 @@ public class BannerView extends RelativeLayout {
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		// An unknown code adds no rules, and RelativeLayout then places the indicator at the top
-		// left. The -1 argument is RelativeLayout.TRUE.
+		// left.
 		switch (position) {
 		case BannerPageIndicatorPosition.K_PARENT_TOP_LEFT:
-			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			break;
 		case BannerPageIndicatorPosition.K_PARENT_TOP_CENTER:
-			layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+			layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			break;
 		case BannerPageIndicatorPosition.K_PARENT_TOP_RIGHT:
-			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			break;
 		case BannerPageIndicatorPosition.K_PARENT_BUTTOM_LEFT:
-			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			break;
 		case BannerPageIndicatorPosition.K_PARENT_BUTTOM_CENTER:
-			layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+			layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			break;
 		case BannerPageIndicatorPosition.K_PARENT_BUTTOM_RIGHT:
-			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			break;
 		}
 
