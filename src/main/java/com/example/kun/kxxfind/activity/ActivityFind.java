@@ -532,13 +532,13 @@ public class ActivityFind extends Activity implements View.OnClickListener, Frag
         } else {
             for (VideoResult s : datas_hy) {
                 if (map_myvideo.containsKey(s.code)) {
-                    s.buyType = map_myvideo.get(s.code).intValue();
+                    s.buyType = map_myvideo.get(s.code);
                 }
             }
 
             for (VideoResult s : datas_jp) {
                 if (map_myvideo.containsKey(s.code)) {
-                    s.buyType = map_myvideo.get(s.code).intValue();
+                    s.buyType = map_myvideo.get(s.code);
                 }
             }
         }

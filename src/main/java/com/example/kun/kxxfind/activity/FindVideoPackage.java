@@ -115,7 +115,7 @@ public class FindVideoPackage extends Activity implements View.OnClickListener {
                 // Only a non-null result with code 200 is kept. Otherwise the reply is logged and
                 // shown, the dialog is hidden and data stays as it was.
                 if((headbean.getResult()!=null)&&(headbean.getResultCode()==200)){
-                    data=(VideoPackBean)o;
+                    data=headbean;
                     handler.sendEmptyMessage(2);
                 }else{
                     Log.v(LOG,"resultcode="+headbean.getResultCode()+"resultMessage="+headbean.getResultMessage());

@@ -360,8 +360,7 @@ public class FindVideoSearchActivity extends Activity implements View.OnClickLis
 
     // 取出搜索记录
     private String[] getHistory() {
-        String[] history = FactorySharePreferences.getSearchHistorySharepreInstence(this).getLocalHistoryData();
-       return history;
+        return FactorySharePreferences.getSearchHistorySharepreInstence(this).getLocalHistoryData();
     }
     // 清除历史记录
     private void deleteHistory(){
@@ -483,7 +482,7 @@ public class FindVideoSearchActivity extends Activity implements View.OnClickLis
                     Toast.makeText(FindVideoSearchActivity.this,"网络异常！",Toast.LENGTH_SHORT).show();
                     showNetFaile(1);
                 }else{
-                    data_hotvideo = ((HotVideoBean) o).getResult();
+                    data_hotvideo = hotVideoBean.getResult();
                     refreshHotData();
                 }
             }

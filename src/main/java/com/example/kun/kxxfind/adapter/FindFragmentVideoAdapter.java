@@ -184,7 +184,7 @@ public class FindFragmentVideoAdapter extends BaseAdapter {
             // Teacher and teacher title must be non-null here. Unlike FindMyVideoAdapter, there is
             // no check.
             holdviewOption.tv_teachername.setText(datas.get(position).getTeacher().getName());
-            String[] titleParts = (datas.get(position).getTeacher().getTeacherTitle()).split("<br/>");
+            String[] titleParts = datas.get(position).getTeacher().getTeacherTitle().split("<br/>");
             // Shows only the text before the first "<br/>". For example, "A<br/>B" gives "A", and
             // a title without the tag shows in full.
             holdviewOption.tv_tuoxian.setText(titleParts[0]);

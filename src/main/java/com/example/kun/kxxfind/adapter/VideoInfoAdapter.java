@@ -387,21 +387,21 @@ public class VideoInfoAdapter extends BaseAdapter {
                             intent.putExtra("videotype", 0);
                             // For members, the tapped row's code opens another VideoInfo screen
                             // with videotype 0.
-                            intent.putExtra("code", datas.get(((Integer) v.getTag())).getCode());
+                            intent.putExtra("code", datas.get((Integer) v.getTag()).getCode());
                             context.startActivity(intent);
                         }
                     }else if (type==1){
                         // Bought videos open directly. Unbought ones go through the listener's buy
                         // flow with the row position.
-                        if (datas.get(((Integer) v.getTag())).buyType == 1) {
+                        if (datas.get((Integer) v.getTag()).buyType == 1) {
                              Intent intent = new Intent(context, VideoInfo.class);
                              intent.putExtra("videotype", 1);
-                             intent.putExtra("code", datas.get(((Integer) v.getTag())).getCode());
+                             intent.putExtra("code", datas.get((Integer) v.getTag()).getCode());
                              context.startActivity(intent);
                         } else {
                               // Unlike the tab cases, this call has no null check, so a listener
                               // must be set before type-1 option buttons are clicked.
-                              fragmentFindListener.buy(((Integer) v.getTag()));
+                              fragmentFindListener.buy((Integer) v.getTag());
                         }
                     }
 

@@ -297,8 +297,6 @@ public class BannelView extends RelativeLayout implements
 		public Object instantiateItem(View container, final int position) {
 			// The view itself is returned as the page key, which is why isViewFromObject compares
 			// by identity.
-			ImageView view = imageViewsList.get(position);
-
 			((ViewPager) container).addView(imageViewsList.get(position));
 			return imageViewsList.get(position);
 		}
@@ -377,10 +375,10 @@ public class BannelView extends RelativeLayout implements
 			currentItem = pos;
 			for (int i = 0; i < dotViewsList.size(); i++) {
 				if (i == pos) {
-					((View) dotViewsList.get(pos))
+					dotViewsList.get(pos)
 							.setBackgroundResource(R.drawable.dot_focus);
 				} else {
-					((View) dotViewsList.get(i))
+					dotViewsList.get(i)
 							.setBackgroundResource(R.drawable.dot_blur);
 				}
 			}

@@ -95,12 +95,12 @@ public class ImagePagerAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        imageLoader.displayImage(datas.get((getPosition(position))).getPic(), holder.imageView, options);
+        imageLoader.displayImage(datas.get(getPosition(position)).getPic(), holder.imageView, options);
 
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Advert entity=datas.get((getPosition(position)));
+                Advert entity=datas.get(getPosition(position));
 
                 if(entity.getLinkRelType()==2){//活动
                     Intent intent=new Intent(context, FindActive.class);

@@ -116,12 +116,12 @@ public class DBLearningRecord {
             // Returns at most the 20 newest records for this user.
             while (cursor.moveToNext() && index < 20) {
                 data = new LearningRecordBean();
-                data.setCode((cursor.getString(cursor.getColumnIndex("code"))));
-                data.setName((cursor.getString(cursor.getColumnIndex("name"))));
-                data.setPic((cursor.getString(cursor.getColumnIndex("pic"))));
+                data.setCode(cursor.getString(cursor.getColumnIndex("code")));
+                data.setName(cursor.getString(cursor.getColumnIndex("name")));
+                data.setPic(cursor.getString(cursor.getColumnIndex("pic")));
                 data.setTag(cursor.getInt(cursor.getColumnIndex("tag")));
-                data.setValidity((cursor.getInt(cursor
-                        .getColumnIndex("validity"))));
+                data.setValidity(cursor.getInt(cursor
+                        .getColumnIndex("validity")));
                 data.setTime(cursor.getLong(cursor.getColumnIndex("time")));
                 datas.add(data);
                 index++;

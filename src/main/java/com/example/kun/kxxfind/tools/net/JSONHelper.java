@@ -20,8 +20,7 @@ public class JSONHelper {
 	private static ParserConfig defaultConfig = new ParserConfig() {
 		@Override
 		public ObjectDeserializer getDeserializer(Class<?> clazz, Type type) {
-			ObjectDeserializer deserializer = super.getDeserializer(clazz, type);
-			return deserializer;
+			return super.getDeserializer(clazz, type);
 		}
 	};
 
