@@ -102,11 +102,11 @@ public class FindActive extends Activity implements View.OnClickListener {
                         // day made shorter or longer by a daylight-saving switch still counts as
                         // one. Day 1 to day 11 of the same month gives 10, and an end before the
                         // start gives a negative count.
-                        int l = (int) Math.round((d2.getTime()-d1.getTime())/(24*60*60*1000d));
+                        int daysLeft = (int) Math.round((d2.getTime()-d1.getTime())/(24*60*60*1000d));
                         tv_title.setText(activeBean.getResult().getName());
                         tv_name.setText(activeBean.getResult().getName());
                         tv_time.setText(activeBean.getResult().getDateStart()+"-"+activeBean.getResult().getDateEnd() );
-                        tv_timelive.setText("剩余"+l+"天");
+                        tv_timelive.setText("剩余"+daysLeft+"天");
                         break;
                     case 2:
                         // 没有取到活动: 关闭等待框,显示空列表

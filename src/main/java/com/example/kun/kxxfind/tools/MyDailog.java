@@ -19,7 +19,7 @@ public class MyDailog {
 				this.m_pDialog.setMessage(mess);
 				this.m_pDialog.show();
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 
 		}
 	}
