@@ -27,7 +27,7 @@ import org.apache.http.util.EntityUtils;
 
 public class PostRequest implements Runnable {
     private static final int NO_SERVER_ERROR = 1000;
-    private HttpPost httpPost;
+    private HttpPost httpPost = new HttpPost();
     private HttpResponse httpResponse;
     /** 连接超时 **/
     private static int connectionTimeout = 6000;
@@ -37,19 +37,12 @@ public class PostRequest implements Runnable {
     private static HttpClient httpClient = newHttpClient();
     private String strResult;
     private static Handler handler = new Handler();
-    private static PostRequest postRequest=null;
     private String LOG="PostRequest";
     private PostRequest() {
     }
     /** 每次请求一个新对象,请求、监听和结果互不覆盖 **/
     public static PostRequest getInstence(){
-        synchronized(PostRequest.class){
-            postRequest=new PostRequest();
-            postRequest.strResult=null;
-            postRequest.httpResponse=null;
-            postRequest.httpPost=new HttpPost();
-            return postRequest;
-        }
+        return new PostRequest();
     }
     /** 与设备上一样使用系统代理 **/
     static HttpClient newHttpClient() {
@@ -129,9 +122,6 @@ public class PostRequest implements Runnable {
                    });
                 }
                 Log.v(LOG, "请求结果" + strResult + "返回码" + statusCode);
-                if (statusCode == 400) {
-                    httpPost = new HttpPost();
-                }
             }
         }
 
